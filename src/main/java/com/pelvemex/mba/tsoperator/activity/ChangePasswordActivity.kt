@@ -49,7 +49,7 @@ class ChangePasswordActivity : AppCompatActivity(),View.OnClickListener,ApiListe
     fun setColorTheme(){
         val data = ModelPreferencesManager.getAppColorResponse()
         if(data != null){
-            data?.apply {
+            data.apply {
                 changeColorCode(
                     iconsAndButtonsColor,
                     binding.btnChangePassword,

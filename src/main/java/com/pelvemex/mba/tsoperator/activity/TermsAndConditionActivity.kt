@@ -49,7 +49,7 @@ class TermsAndConditionActivity : AppCompatActivity(),View.OnClickListener {
     fun setColorTheme(){
         val data = ModelPreferencesManager.getAppColorResponse()
         if(data != null){
-            data?.apply {
+            data.apply {
                 changeColorCode(
                     navBgColor,
                     binding.toolbar.toolbar,
